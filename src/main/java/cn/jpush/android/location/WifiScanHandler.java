@@ -1,0 +1,163 @@
+package cn.jpush.android.location;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.jpush.android.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * 定位的处理类
+ */
+final class WifiScanHandler extends Handler {
+
+	// 定位的主类
+	LocationScanner owner;
+
+	// 上次较好的结果
+	private JSONArray bestResult;
+
+	// 较好结果的评分
+	private float bestScore;
+
+	@Override
+	public final void handleMessage(Message msg) {
+
+		if (owner.handler != this) return;
+
+		int what = msg.what;
+
+		switch (what) {
+
+			case 5: {
+
+				if (owner.state != 2) break;
+
+				removeMessages(2);
+				removeMessages(10);
+
+				LocationScanner.setState(owner, 3);
+				
+				if (owner.cellCollector.hasCellLocation())
+					owner.cellCollector.getCellIds();
+
+				owner.cellCollector.refresh();
+
+				JSONArray[] currentResults = new JSONArray[2];
+				currentResults[0] = bestResult;
+
+				if (owner.wifiCollector.isWifiEnabled()) {
+					currentResults[1] = owner.wifiCollector.getScanResultsJson();
+				}
+
+				// 设置缓存
+				if (currentResults[0] != null) {
+					StringBuilder builder = new StringBuilder(strings[3]);
+					builder.append(bestResult.toString());
+					builder.toString();
+					Logger.debug();
+					owner.setCachedCells(currentResults[0]);
+				}
+
+				// 设置WiFi
+				if (currentResults[1] != null) {
+					StringBuilder builder = new StringBuilder(strings[2]);
+					builder.append(currentResults[1].toString());
+					builder.toString();
+					Logger.debug();
+					owner.setCells(currentResults[1]);
+				}
+
+				LocationScanner.logScan(owner, strings[5]);
+
+				break;
+			}
+			case 1:
+				bestResult = null;
+				bestScore = Float.MIN_VALUE;
+				// fall through
+			case 2: {
+				if (owner.state != 2) break;
+				JSONArray cached = owner.cellCollector.getCellsJson();
+				owner.cellCollector.reset();
+				if (cached != null && 1.0653532E9F > bestScore) {
+					bestScore = 1.0653532E9F;
+					bestResult = cached;
+				}
+				sendEmptyMessageDelayed(2, 600);
+				break;
+			}
+			case 10: {
+				if (owner.state != 1 || owner.wifiScanPending) break;
+				if (!owner.cellCollector.hasCellLocation()) {
+					boolean shouldContinue = owner.retryCount == owner.cellCollector.refresh();
+					if (!shouldContinue) {
+						sendEmptyMessageDelayed(10, LocationScanner.scanTimeout);
+						break;
+					}
+				} else {
+					if (owner.cellIds == null) break;
+					if (owner.cellIds.length == 0) break;
+					int[] CellIds2;
+					CellIds2 = owner.cellCollector.getCellIds();
+					if (CellIds2 != null && CellIds2.length != 0) {
+						if (owner.cellIds[0] != CellIds2[0]) {
+							LocationScanner.logScan(owner, strings[1]);
+						} else {
+							int localSize = owner.cellIds.length / 2;
+							int netCurrSize = CellIds2.length / 2;
+							List<Integer> localCellList = new ArrayList<Integer>(localSize);
+							List<Integer> netCurrCellList = new ArrayList<Integer>(netCurrSize);
+							for (int i = 0, count = owner.cellIds.length; i < count; i += 2) {
+								localCellList.add(owner.cellIds[i]);
+							}
+							for (int i = 0; i < CellIds2.length; i += 2) {
+								netCurrCellList.add(CellIds2[i]);
+							}
+
+							int poolCount = 0;
+							for (Integer id : localCellList) {
+								if (netCurrCellList.contains(id)) {
+									poolCount++;
+								}
+							}
+							int localOnly = localCellList.size() - poolCount;
+							int netOnly = netCurrCellList.size() - poolCount;
+							if (localOnly + netOnly > poolCount) {
+								StringBuilder builder = new StringBuilder(localOnly);
+								builder.append(strings[0]);
+								builder.append(netOnly);
+								builder.append(strings[4]);
+								builder.append(poolCount);
+								LocationScanner.logScan(owner, builder.toString());
+							}
+							break;
+						}
+					}
+				}
+				//定位开始
+				owner.startScan2();
+				return;
+			}
+			default:
+				return;
+		}
+	}
+
+	private static final String[] strings;
+	static {
+		String temp;
+		String[] array = new String[6];
+		temp = "";			array[0] = temp.intern();
+		temp = "";			array[1] = temp.intern();
+		temp = "";		array[2] = temp.intern();
+		temp = "";		array[3] = temp.intern();
+		temp = "";		array[4] = temp.intern();
+		temp = "";	array[5] = temp.intern();
+		strings = array;
+	}
+}

@@ -1,0 +1,15 @@
+package com.cyneren.wfx;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.cyneren.whh";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "whh";
+  public static final int VERSION_CODE = 2;
+  public static final String VERSION_NAME = "1.0";
+  public static final boolean LOG_DEBUG = false;
+
+}
