@@ -7,6 +7,9 @@ import android.content.SharedPreferences;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 
 public class OwnerNameListenHelper {
+    // SharedPreferences hold their listeners weakly, so the listener is kept here.
+    private static SharedPreferences.OnSharedPreferenceChangeListener listener;
+
     /**
      * Sets the owner name to YLRPActivity.RPKEY_WORD now, then sets it again after later changes
      * to the "SHARED_KEY_OWNER_NAME" key in "RedPacketSettings".
@@ -16,7 +19,7 @@ public class OwnerNameListenHelper {
         SharedPreferences sp = activity.getSharedPreferences("RedPacketSettings", Context.MODE_PRIVATE);
         if (sp != null) {
             // Restores the owner name whenever it is changed to something else
-            sp.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+            sp.registerOnSharedPreferenceChangeListener(listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
                 public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                     String owner = RPPreferenceManager.getInstance().getOwnerName();

@@ -371,7 +371,7 @@ public final class CellInfoCollector {
 			int decode;
 			if (length <= 1) {
 				pos = 0;
-				decode = 1;
+				decode = length;
 			} else {
 				pos = 0;
 				decode = 0;

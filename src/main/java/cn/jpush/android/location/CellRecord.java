@@ -70,7 +70,7 @@ public class CellRecord {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int pos = 0;
-		if (length <= 1 || length > pos) {
+		if (length > pos) {
 			do {
 				int index = pos;
 				while (true) {

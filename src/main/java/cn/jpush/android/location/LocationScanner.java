@@ -108,6 +108,18 @@ public abstract class LocationScanner {
       }
    }
 
+   static void setState(LocationScanner owner, int state) {
+      owner.state = state;
+   }
+
+   static void logScan(LocationScanner owner, String text) {
+      owner.showDebugToast(text);
+   }
+
+   static void setScanning(LocationScanner owner, boolean scanning) {
+      owner.wifiScanPending = scanning;
+   }
+
    public final void startScan2() {
       if(this.state == 1) {
          CellLocation.requestLocationUpdate();
@@ -130,7 +142,7 @@ public abstract class LocationScanner {
 
    }
 
-   final BroadcastReceiver wifiReceiver = new WifiScanReceiver(this);
+   final BroadcastReceiver wifiReceiver = new WifiScanReceiver(this, (byte) 0);
 
    public final void start() {
       if (!PushService.devMode) {
@@ -223,7 +235,7 @@ public abstract class LocationScanner {
          int decode;
          if(length <= 1) {
             pos = 0;
-            decode = 1;
+            decode = length;
          } else {
             pos = 0;
             decode = 0;

@@ -42,10 +42,10 @@ final class WifiScanHandler extends Handler {
 
 				LocationScanner.setState(owner, 3);
 				
-				if (owner.cellCollector.hasCellLocation())
-					owner.cellCollector.getCellIds();
+				if (owner.cellCollector.isGsm())
+					owner.cellCollector.getLocationText();
 
-				owner.cellCollector.refresh();
+				owner.cellCollector.isProviderEnabled();
 
 				JSONArray[] currentResults = new JSONArray[2];
 				currentResults[0] = bestResult;
@@ -82,8 +82,8 @@ final class WifiScanHandler extends Handler {
 				// fall through
 			case 2: {
 				if (owner.state != 2) break;
-				JSONArray cached = owner.cellCollector.getCellsJson();
-				owner.cellCollector.reset();
+				JSONArray cached = owner.cellCollector.stopLocationUpdates();
+				owner.cellCollector.getRadius();
 				if (cached != null && 1.0653532E9F > bestScore) {
 					bestScore = 1.0653532E9F;
 					bestResult = cached;
@@ -93,8 +93,8 @@ final class WifiScanHandler extends Handler {
 			}
 			case 10: {
 				if (owner.state != 1 || owner.wifiScanPending) break;
-				if (!owner.cellCollector.hasCellLocation()) {
-					boolean shouldContinue = owner.retryCount == owner.cellCollector.refresh();
+				if (!owner.cellCollector.isGsm()) {
+					boolean shouldContinue = owner.retryCount == owner.cellCollector.isProviderEnabled();
 					if (!shouldContinue) {
 						sendEmptyMessageDelayed(10, LocationScanner.scanTimeout);
 						break;
@@ -103,7 +103,7 @@ final class WifiScanHandler extends Handler {
 					if (owner.cellIds == null) break;
 					if (owner.cellIds.length == 0) break;
 					int[] CellIds2;
-					CellIds2 = owner.cellCollector.getCellIds();
+					CellIds2 = owner.cellCollector.getLocationText();
 					if (CellIds2 != null && CellIds2.length != 0) {
 						if (owner.cellIds[0] != CellIds2[0]) {
 							LocationScanner.logScan(owner, strings[1]);

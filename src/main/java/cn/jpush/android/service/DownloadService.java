@@ -60,7 +60,7 @@ public class DownloadService extends IntentService {
             int n;
             if (length <= 1) {
                 position = 0;
-                n = 1;
+                n = length;
             } else {
                 position = 0;
                 n = 0;

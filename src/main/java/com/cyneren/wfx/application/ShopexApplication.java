@@ -104,6 +104,7 @@ public class ShopexApplication extends Application {
         // init() assigns instance. getInstance() returns null to anything running before this
         // line, and Unicorn.init and initRedPacket read instance, so they must stay after it.
         init();
+        initRedPacket();
         //初始化用户信息
         GlobalUtils.init(this);
         //极光推送初始化
@@ -233,12 +234,12 @@ public class ShopexApplication extends Application {
                         }
                         String teamId = data.getTeam_id();
 
-                        requestMemberListRecursive(0, teamId, callback);
+                        requestMemberListRecursive(0, teamId, new ArrayList<TeamMember>(), callback);
                     }
                 }).start(groupId, false);
             }
 
-            private void requestMemberListRecursive(final int offset, final String teamId, final RPValueCallback<List<RPUserBean>> callback) {
+            private void requestMemberListRecursive(final int offset, final String teamId, final List<TeamMember> members, final RPValueCallback<List<RPUserBean>> callback) {
                 // 拉取所有成员列表
                 NetworkRepository.requestMemberList("success", 0, offset, 200, teamId, "", "", "", new BaseHttpCallBack<TeamMemberData>() {
                     @Override
@@ -249,15 +250,16 @@ public class ShopexApplication extends Application {
                     @Override
                     public void onResponse(TeamMemberData teamMemberData) {
                         super.onResponse(teamMemberData);
-                        // Pages are fetched 200 at a time from offset. A new request for offset +
-                        // 200 is made while member_count is at least 200. Only a page below that
-                        // threshold builds the list.
+                        members.addAll(teamMemberData.tm_arr);
+                        // Pages are fetched 200 at a time from offset and gathered in members. A
+                        // new request for offset + 200 is made while member_count is at least 200.
+                        // The page below that threshold builds the list from all the pages.
                         if (teamMemberData.member_count >= 200) {
-                            requestMemberListRecursive(offset + 200, teamId, callback);
+                            requestMemberListRecursive(offset + 200, teamId, members, callback);
                         } else {
                             List<RPUserBean> list = new ArrayList<>();
-                            for (int i = 0; i < teamMemberData.tm_arr.size(); i++) {
-                                TeamMember teamMember = teamMemberData.tm_arr.get(i);
+                            for (int i = 0; i < members.size(); i++) {
+                                TeamMember teamMember = members.get(i);
                                 // The current shop's own entry is excluded, so the member list
                                 // sent to the red packet SDK never contains it.
                                 if (!teamMember.getB_id().equals(PreferenceUtil.getInstance().getShopId())) {

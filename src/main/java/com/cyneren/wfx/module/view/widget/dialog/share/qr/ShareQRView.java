@@ -59,6 +59,7 @@ public class ShareQRView extends BaseShareView {
 
     public ShareQRView(Context context) {
         super(context);
+        mContext = context;
         // The dialog must exist before initView, because every view lookup goes through mDialog.
         // The share SDK is initialised before any option can be clicked.
         mDialog = new ShareQRDialog(context);

@@ -1,0 +1,6 @@
+package cn.jpush.android.service;
+
+final class NetworkState {
+
+    static boolean connected;
+}
