@@ -153,7 +153,9 @@ class Handler(BaseHTTPRequestHandler):
     def version(self, p):
         d = self.store.data
         app = d["app"]
-        asked = version_tuple(p.get("version", "0"))
+        asked = version_tuple(p.get("version", ""))
+        if not asked:
+            return self.answer(code=1, msg="版本号无效")
         info = {
             "exist_new": 1 if asked < version_tuple(app["version"]) else 0,
             "urls": d["urls"], "openapi_info": d["openapi_info"], "init_info": d["init_info"],
@@ -173,7 +175,7 @@ class Handler(BaseHTTPRequestHandler):
         asked = version_tuple(p.get("buildVersion", "0"))
         data = {"buildHaveNewVersion": asked < version_tuple(app["version"]),
                 "needForceUpdate": asked < version_tuple(app["force_below"]), "buildVersion": app["version"],
-                "buildUpdateDescription": app["update_info"],
+                "buildUpdateDescription": app["pgy_update_info"],
                 "downloadURL": self.fill("{server}/files/" + app["update_file"])}
         self.send(200, json.dumps({"code": 0, "message": "", "data": data}, ensure_ascii=False))
 

@@ -10,23 +10,32 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyneren.wfx.comm.DataSource;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
+
+import com.shopex.comm.PreferenceUtil;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Starts the app from the launcher on a fresh device, as the README's start command does (with
+ * Starts the app from the launcher on a fresh device, as the README's start command does: the
+ * splash looks up the server, stores its configuration and the zones, and opens login (with
  * -Dstart.print=true it prints the screens and the last one's texts, and writes a PNG of it when
  * native graphics are on).
  */
@@ -49,6 +58,15 @@ public class StartAppTest {
 
         assertTrue(Host.current() instanceof MobileLoginActivity);
         assertTrue(Host.screens.get(0).isFinishing());
+        // onCreate ran to its end, and the start flow stored the server's configuration and zones
+        assertNotNull(RxJavaPlugins.getErrorHandler());
+        PreferenceUtil saved = PreferenceUtil.getInstance();
+        assertTrue(DataSource.getIp_version_url().endsWith(":8443/api/version"));
+        assertTrue(saved.getStartImgUrl().endsWith("/files/start.png"));
+        assertTrue(saved.getAboutUrl().endsWith("/h5/about"));
+        assertTrue(saved.getZoneLastUpdateTime() > 0);
+        assertTrue(saved.getZoneInfoStr().contains("北京市"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private static void print() throws Exception {

@@ -42,9 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,21 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HomeScreensTest.DeviceTabHost.class, HomeScreensTest.DeviceTabSpec.class})
 public class HomeScreensTest {
     private static final String SERVER = "https://localhost:8443";
-
-    /**
-     * Robolectric's own TabHost shadows keep the tabs out of the TabWidget; these let TabHost run
-     * its real code, so the tabs show their indicators as on a device.
-     */
-    @Implements(TabHost.class)
-    public static class DeviceTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class DeviceTabSpec {
-    }
 
     private Application app;
 
