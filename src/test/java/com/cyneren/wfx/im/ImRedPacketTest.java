@@ -101,7 +101,7 @@ public class ImRedPacketTest {
         byte[] sign = MessageDigest.getInstance("SHA-256")
                 .digest(("whh-partner" + "u1" + token.timestamp + "whh-yzh-secret").getBytes("UTF-8"));
         assertEquals(String.format("%064x", new BigInteger(1, sign)), token.authSign);
-        assertEquals("微货汇红包", YLRPActivity.RPKEY_WORD);
+        assertEquals("WHH红包", YLRPActivity.RPKEY_WORD);
         assertEquals("u1", redPacket.getRPInitRedPacketCallback().initCurrentUserSync().currentUserId);
         assertEquals("u1", RongIM.getInstance().getCurrentUserId());
     }
@@ -140,14 +140,14 @@ public class ImRedPacketTest {
 
     @Test
     public void changedOwnerNameIsSetBack() {
-        YLRPActivity.RPKEY_WORD = "微货汇红包";
+        YLRPActivity.RPKEY_WORD = "WHH红包";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OwnerNameListenHelper.listenOwnerNameChanged(activity);
-        assertEquals("微货汇红包", RPPreferenceManager.getInstance().getOwnerName());
+        assertEquals("WHH红包", RPPreferenceManager.getInstance().getOwnerName());
 
         // SharedPreferences hold their listeners weakly: the listener must outlive a collection.
         System.gc();
         RPPreferenceManager.getInstance().setOwnerName("别人的红包");
-        assertEquals("微货汇红包", RPPreferenceManager.getInstance().getOwnerName());
+        assertEquals("WHH红包", RPPreferenceManager.getInstance().getOwnerName());
     }
 }
