@@ -76,7 +76,6 @@ public class PreferenceUtil {
     public void setOpenid(String openid) { put("openid", openid); }
     public String getUnionid() { return get("unionid"); }
     public void setUnionid(String unionid) { put("unionid", unionid); }
-    public long getLoginUpdateTime() { return sp.getLong("login_update_time", 0); }
     public void setLoginUpdateTime(long time) { sp.edit().putLong("login_update_time", time).apply(); }
 
     // ---- start-up state ----
