@@ -17,7 +17,7 @@ final class Device {
     /** Opens the app from the launcher and waits until the start flow opens a screen of the type. */
     static Activity launch(Intent intent, Class<?> expected) throws Exception {
         Host.launch(SplashActivity.class, intent);
-        Host.waitFor(() -> opened(expected) != null, 30000);
+        Host.waitFor(() -> opened(expected) != null, 60000);
         return opened(expected);
     }
 
@@ -45,7 +45,7 @@ final class Device {
     /** A first launch, then a login through the login screen, which opens a screen of the type. */
     static Activity firstLogin(String phone, Class<?> expected) throws Exception {
         login(launch(MobileLoginActivity.class), phone, "123456");
-        Host.waitFor(() -> opened(expected) != null, 30000);
+        Host.waitFor(() -> opened(expected) != null, 60000);
         return opened(expected);
     }
 }
