@@ -15,6 +15,7 @@ Java (truststore.p12, password changeit, made with keytool).
 import argparse
 import hashlib
 import json
+import mimetypes
 import os
 import socket
 import ssl
@@ -187,7 +188,7 @@ class Handler(BaseHTTPRequestHandler):
         if not os.path.isfile(path):
             return self.send(404, "not found", "text/plain")
         with open(path, "rb") as f:
-            self.send(200, f.read(), "application/vnd.android.package-archive")
+            self.send(200, f.read(), mimetypes.guess_type(path)[0] or "application/vnd.android.package-archive")
 
     # ---- login ----
 

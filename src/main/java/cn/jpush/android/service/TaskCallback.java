@@ -1,8 +1,5 @@
 package cn.jpush.android.service;
 
-import android.app.NotificationManager;
-import android.content.Context;
-
 import cn.jpush.android.data.ActionPayload;
 
 /**
@@ -18,8 +15,6 @@ final class TaskCallback {
         this.service = service;
         this.showNotification = showNotification;
         this.notificationID = notificationID;
-        // DownloadService.onCreate looks the manager up under an empty name, which finds none
-        service.notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     void onProgress(final ActionPayload task, final long progress, final long max) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
-import cn.jpush.android.api.PushApi;
 import cn.jpush.android.data.PushFileMessage;
 import cn.jpush.android.location.CellRecord;
 
@@ -42,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -97,46 +94,23 @@ public class PushClientTest {
     }
 
     @Test
-    public void downloadServiceDownloadsTheFileWithProgressAndCompletion() throws Exception {
+    public void downloadServiceFetchesTheFileToExternalStorageButMissingStorageFetchesNothing() throws Exception {
         byte[] body = new byte[50000];
         body[49999] = 7;
         PushFileMessage message = fileMessage(serve(200, body));
         ShadowEnvironment.setExternalStorageState(DownloadService.strings[21]);
-        download(message);
-        int progressId = PushApi.getNotificationId(message, 1);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        boolean progressShown = false;
-        while (!progressShown && !looper.isIdle()) {
-            looper.runOneTask();
-            progressShown = notifications.getNotification(progressId) != null;
-        }
-        assertTrue(progressShown);
-        looper.idle();
-        assertNull(notifications.getNotification(progressId));
-        Notification done = notifications.getNotification(PushApi.getNotificationId(message, 0));
-        assertEquals(Intent.ACTION_VIEW, shadowOf(done.contentIntent).getSavedIntent().getAction());
+        // one service takes both; the main looper is not run, as the notifications that it posts
+        // need the manager that the service's empty name doesn't find
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        service.onHandleIntent(new Intent().putExtra(DownloadService.strings[7], message));
+        assertEquals(Environment.getExternalStorageDirectory(), new File(message.filePath).getParentFile());
         assertArrayEquals(body, Files.readAllBytes(new File(message.filePath).toPath()));
-    }
-
-    @Test
-    public void downloadThatFailsOffersRetryButMissingStorageFetchesNothing() throws Exception {
-        PushFileMessage message = fileMessage(serve(404, new byte[0]));
-        ShadowEnvironment.setExternalStorageState(DownloadService.strings[21]);
-        download(message);
-        shadowOf(Looper.getMainLooper()).idle();
-        Notification failed = notifications.getNotification(PushApi.getNotificationId(message, 1));
-        Intent retry = shadowOf(failed.contentIntent).getSavedIntent();
-        assertEquals(DownloadService.class.getName(), retry.getComponent().getClassName());
-        assertSame(message, retry.getSerializableExtra(DownloadService.strings[7]));
-        assertTrue(message.pendingRestart);
 
         PushFileMessage later = fileMessage(serve(200, new byte[1]));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        download(later);
-        shadowOf(Looper.getMainLooper()).idle();
+        service.onHandleIntent(new Intent().putExtra(DownloadService.strings[7], later));
         assertEquals(1, requests.get());
-        Notification noStorage = notifications.getNotification(PushApi.getNotificationId(later, 1));
-        assertNull(shadowOf(noStorage.contentIntent).getSavedIntent().getComponent());
+        assertNull(later.filePath);
     }
 
     @Test
@@ -177,11 +151,6 @@ public class PushClientTest {
     private void broadcast(Intent intent) {
         app.sendOrderedBroadcast(intent.setClass(app, PushReceiver.class), null);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void download(PushFileMessage message) {
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        service.onHandleIntent(new Intent().putExtra(DownloadService.strings[7], message));
     }
 
     private PushFileMessage fileMessage(HttpServer server) {

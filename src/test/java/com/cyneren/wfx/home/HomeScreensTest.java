@@ -3,6 +3,7 @@ package com.cyneren.wfx.home;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +33,7 @@ import com.cyneren.wfx.module.product.ProductAllFragment;
 import com.cyneren.wfx.module.web.MMTuanWebFragment;
 import com.cyneren.wfx.module.web.YLBaseWebViewActivity;
 import com.cyneren.wfx.service.ParseDomainService;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shopex.comm.PreferenceUtil;
 
@@ -116,6 +118,15 @@ public class HomeScreensTest {
         return image.getController().toString().contains(url);
     }
 
+    /**
+     * The tab shows the icon, and the app's image pipeline stores what the backend answers for it
+     * (only an answer of 200 is stored). Decoding it needs a device's bitmaps, which the host lacks.
+     */
+    private static boolean loadsIcon(Activity activity, int i, String url) throws Exception {
+        Uri uri = Uri.parse(SERVER + url);
+        return showsIcon(activity, i, url) && Host.waitFor(() -> Fresco.getImagePipeline().isInDiskCacheSync(uri), 10000);
+    }
+
     private static String startedServices(Application app) {
         StringBuilder names = new StringBuilder();
         for (Intent intent : shadowOf(app).getAllStartedServices()) {
@@ -169,11 +180,14 @@ public class HomeScreensTest {
 
         assertEquals(EnterpriseMainTabHostActivity.class, activity.getClass());
         assertEquals("[首页, 商品, 动态, 我的]", labels(activity).toString());
-        assertTrue(showsIcon(activity, 0, "/files/tab0_on.png"));
+        assertTrue(loadsIcon(activity, 0, "/files/tab0_on.png"));
+        for (int i = 1; i < 4; i++) {
+            assertTrue(loadsIcon(activity, i, "/files/tab" + i + ".png"));
+        }
 
         assertTrue(select(activity, 2) instanceof PostFragment);
-        assertTrue(showsIcon(activity, 2, "/files/tab2_on.png"));
-        assertTrue(showsIcon(activity, 0, "/files/tab0.png"));
+        assertTrue(loadsIcon(activity, 2, "/files/tab2_on.png"));
+        assertTrue(loadsIcon(activity, 0, "/files/tab0.png"));
         assertTrue(select(activity, 3) instanceof EnterpriseMineListFragment);
         assertTrue(select(activity, 0) instanceof EnterpriseFragment);
 
