@@ -286,7 +286,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.answer(code=1, msg="团队不存在")
         offset, limit = int(p.get("offset") or 0), int(p.get("limit") or 20)
         page = team["members"][offset:offset + limit]
-        self.answer({"member_count": len(page),
+        self.answer({"member_count": len(team["members"]),
                      "tm_arr": [{"b_id": b_id, "nickname": name, "avatar": ""} for b_id, name in page]})
 
     def group(self, p):

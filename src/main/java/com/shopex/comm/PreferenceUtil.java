@@ -121,10 +121,13 @@ public class PreferenceUtil {
     public void setAboutUrl(String url) { put("about_url", url); }
     public String getHelpUrl() { return get("help_url"); }
     public void setHelpUrl(String url) { put("help_url", url); }
+    public void setRobotUrl(String url) { put("robot_url", url); }
+    public void setCustomServiceUrl(String url) { put("custom_service_url", url); }
     public String getReCommendURL() { return get("recommend_url"); }
     public void setReCommendURL(String url) { put("recommend_url", url); }
     public void setMaiFouDomain(String domain) { put("maifou_domain", domain); }
     public void setYLDomainUrl(String url) { put("yl_domain", url); }
+    public String getFindURl() { return get("find_url"); }
     public void setFindURl(String url) { put("find_url", url); }
     public String getStarUrl() { return get("star_url"); }
     public String getSTATISTICS_URL() { return get("statistics_url"); }

@@ -64,6 +64,7 @@ public class StartAppTest {
         assertTrue(DataSource.getIp_version_url().endsWith(":8443/api/version"));
         assertTrue(saved.getStartImgUrl().endsWith("/files/start.png"));
         assertTrue(saved.getAboutUrl().endsWith("/h5/about"));
+        assertTrue(saved.getHelpUrl().endsWith("/h5/help"));
         assertTrue(saved.getZoneLastUpdateTime() > 0);
         assertTrue(saved.getZoneInfoStr().contains("北京市"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

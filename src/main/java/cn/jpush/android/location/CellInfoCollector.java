@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CellInfoCollector {
@@ -49,7 +48,7 @@ public final class CellInfoCollector {
 	}
 
 	private String buildCdmaInfo() {
-		CellLocation location = this.telephony.getCellLocation();
+		CellLocation location = this.telephony == null ? null : this.telephony.getCellLocation();
 
 		int length;
 		try {
@@ -82,6 +81,7 @@ public final class CellInfoCollector {
 					record.setSystemId(this.systemId);
 					record.setMcc(Integer.parseInt(operator.substring(0, 3)));
 					record.setCarrier(strings[0]);
+					this.cellRecords.clear();
 					this.cellRecords.add(record);
 					String idText = "" + record.getBaseStationId();
 					Logger.info();
@@ -110,7 +110,7 @@ public final class CellInfoCollector {
 		this.lac = 0;
 		this.mcc = 0;
 		this.mnc = 0;
-		CellLocation location = this.telephony.getCellLocation();
+		CellLocation location = this.telephony == null ? null : this.telephony.getCellLocation();
 		if (location == null) {
 			return;
 		}
@@ -161,6 +161,7 @@ public final class CellInfoCollector {
 						}
 
 						record.setCarrier(strings[0]);
+						this.cellRecords.clear();
 						this.cellRecords.add(record);
 						String idText = "" + record.getBaseStationId();
 						Logger.info();
@@ -201,7 +202,7 @@ public final class CellInfoCollector {
 	}
 
 	public final JSONArray startLocationUpdates() {
-		CellLocation location = this.telephony.getCellLocation();
+		CellLocation location = this.telephony == null ? null : this.telephony.getCellLocation();
 
 		try {
 			String operator = this.telephony.getNetworkOperator();
@@ -232,6 +233,7 @@ public final class CellInfoCollector {
 					record.setSystemId(this.systemId);
 					record.setMcc(Integer.parseInt(operator.substring(0, 3)));
 					record.setCarrier(strings[0]);
+					this.cellRecords.clear();
 					this.cellRecords.add(record);
 					return record.toJsonArray();
 				}
@@ -265,7 +267,7 @@ public final class CellInfoCollector {
 		}
 
 		for (int index = 0; index < neighbors.length && index <= 4; index += 2) {
-			int dbm = index + 1;
+			int dbm = neighbors[index + 1];
 			if (dbm < 0 || dbm > 31) {
 				dbm = 0;
 			} else {
@@ -295,7 +297,7 @@ public final class CellInfoCollector {
 				JSONObject cdmaCell = new JSONObject(this.buildCdmaInfo());
 				cdmaArray.put(cdmaCell);
 				return cdmaArray;
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				return jsonArray;
 			}
 		}
@@ -348,14 +350,14 @@ public final class CellInfoCollector {
 
 	public final float getRadius() {
 		if (this.getLocationTime()) {
-			return 1.0653532E9F;
+			return 1.0F;
 		}
 
 		if (this.isGsm()) {
 			this.getLocationText();
 		}
 
-		return 1.0653532E9F;
+		return 1.0F;
 	}
 
 	// Decodes the stored strings with a rotating XOR key.

@@ -83,9 +83,9 @@ final class WifiScanHandler extends Handler {
 			case 2: {
 				if (owner.state != 2) break;
 				JSONArray cached = owner.cellCollector.stopLocationUpdates();
-				owner.cellCollector.getRadius();
-				if (cached != null && 1.0653532E9F > bestScore) {
-					bestScore = 1.0653532E9F;
+				float radius = owner.cellCollector.getRadius();
+				if (cached != null && radius > bestScore) {
+					bestScore = radius;
 					bestResult = cached;
 				}
 				sendEmptyMessageDelayed(2, 600);
@@ -128,14 +128,15 @@ final class WifiScanHandler extends Handler {
 							int localOnly = localCellList.size() - poolCount;
 							int netOnly = netCurrCellList.size() - poolCount;
 							if (localOnly + netOnly > poolCount) {
-								StringBuilder builder = new StringBuilder(localOnly);
+								StringBuilder builder = new StringBuilder(String.valueOf(localOnly));
 								builder.append(strings[0]);
 								builder.append(netOnly);
 								builder.append(strings[4]);
 								builder.append(poolCount);
 								LocationScanner.logScan(owner, builder.toString());
+							} else {
+								break;
 							}
-							break;
 						}
 					}
 				}

@@ -33,7 +33,7 @@ final class WifiScanReceiver extends BroadcastReceiver {
 
 				owner.handler.removeMessages(5);
 				long elapsed = System.currentTimeMillis() - owner.scanStartTime;
-				if (elapsed > 4000) owner.handler.sendEmptyMessageDelayed(5, 4000);
+				if (elapsed < 4000) owner.handler.sendEmptyMessageDelayed(5, 4000);
 				else                owner.handler.sendEmptyMessage(5);
 				return;
 

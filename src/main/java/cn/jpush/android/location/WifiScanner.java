@@ -63,7 +63,7 @@ public final class WifiScanner {
         if (rawResults != null && rawResults.size() > 0) {
             for (ScanResult result : rawResults) {
                 AccessPoint ap = new AccessPoint(this, result);
-                if (ssidBssid == null || !ap.ssid.equals(ssidBssid.ssid)) {
+                if (ssidBssid == null || !ap.bssid.equals(ssidBssid.bssid)) {
                     accessPoints.add(ap);
                 }
             }

@@ -252,9 +252,9 @@ public class ShopexApplication extends Application {
                         super.onResponse(teamMemberData);
                         members.addAll(teamMemberData.tm_arr);
                         // Pages are fetched 200 at a time from offset and gathered in members. A
-                        // new request for offset + 200 is made while member_count is at least 200.
-                        // The page below that threshold builds the list from all the pages.
-                        if (teamMemberData.member_count >= 200) {
+                        // new request for offset + 200 is made while the team's member_count goes
+                        // beyond this page. The last page builds the list from all the pages.
+                        if (offset + 200 < teamMemberData.member_count) {
                             requestMemberListRecursive(offset + 200, teamId, members, callback);
                         } else {
                             List<RPUserBean> list = new ArrayList<>();

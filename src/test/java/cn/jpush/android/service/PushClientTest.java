@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import cn.jpush.android.data.PushFileMessage;
+import cn.jpush.android.location.CellInfoCollector;
 import cn.jpush.android.location.CellRecord;
 
 import com.sun.net.httpserver.HttpServer;
@@ -73,6 +74,14 @@ public class PushClientTest {
         // no cells or Wi-Fi and an empty location: the permission and service names are empty
         assertEquals(1, PushServer.locations.size());
         assertArrayEquals(new Object[] {null, null, ""}, PushServer.locations.get(0));
+    }
+
+    @Test
+    public void cellsWithoutThePhonePermissionGiveTheDefaultCellAndRadius() {
+        CellInfoCollector cells = new CellInfoCollector(app);
+        assertEquals(1, cells.stopLocationUpdates().length());
+        assertNull(cells.startLocationUpdates());
+        assertEquals(1.0F, cells.getRadius(), 0F);
     }
 
     @Test

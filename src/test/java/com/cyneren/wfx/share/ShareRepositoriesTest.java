@@ -25,6 +25,7 @@ import java.util.List;
 
 import static com.cyneren.wfx.module.view.widget.dialog.share.SharePlatform.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /** The panel and the share contents that each repository gives. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +83,9 @@ public class ShareRepositoriesTest {
     public void discoveryPostsShareNoLinkUnlessAnotherPanelIsAsked() {
         DiscoveryBean.PostArrBean post = new DiscoveryBean.PostArrBean();
         assertEquals("", new ShareDiscoveryRepository(post).getShareInfo().getShort_url());
+        PreferenceUtil.getInstance().setFindURl("https://h5/find/index");
         ShareDiscoveryRepository linked = new ShareDiscoveryRepository(6, post);
-        assertEquals("/vshop_id/7/shop_id/9", linked.getShareInfo().getShare_infourls());
+        assertEquals("https://h5/find/index/vshop_id/7/shop_id/9", linked.getShareInfo().getShare_infourls());
         assertEquals(Arrays.asList(SHARE_WECHAT, SHARE_COPY), panel(linked));
     }
 
@@ -97,6 +99,10 @@ public class ShareRepositoriesTest {
                 SHARE_PRODUCT_QR), panel(repository));
         assertEquals(Arrays.asList(SHARE_WECHAT, SHARE_WECHAT_MOMENTS, SAVE_PICTURE),
                 panel(new ShareQrRepository(info, null)));
+
+        ShareProductRepository given = new ShareProductRepository(6, info);
+        assertSame(info, given.getShareInfo());
+        assertEquals(Arrays.asList(SHARE_WECHAT, SHARE_COPY), panel(given));
     }
 
     @Test

@@ -125,6 +125,16 @@ public class UpdateTest {
     }
 
     @Test
+    public void noStorageForTheDownloadToastsItsFailureAndGoesOn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        tap(launchToNotice(), AlertDialog.BUTTON_NEGATIVE);
+        Host.waitFor(() -> Device.opened(MobileLoginActivity.class) != null, 30000);
+        assertNotNull(Device.opened(MobileLoginActivity.class));
+        assertTrue(ShadowToast.showedToast("更新失败"));
+        assertEquals(null, installer());
+    }
+
+    @Test
     public void otherEnvironmentsAskTheBetaDistributionService() throws Exception {
         Field environmental = ShopEXConstant.class.getDeclaredField("environmental");
         environmental.setAccessible(true);

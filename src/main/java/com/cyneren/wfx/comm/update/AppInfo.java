@@ -73,8 +73,8 @@ public class AppInfo {
                 sp.setHelpUrl(URLS.help_url);
                 sp.setReCommendURL(URLS.recommend_url);
                 sp.setMaiFouDomain(URLS.maifou_domain);
-                sp.setHelpUrl(URLS.robot_url);
-                sp.setHelpUrl(URLS.custom_service_url);
+                sp.setRobotUrl(URLS.robot_url);
+                sp.setCustomServiceUrl(URLS.custom_service_url);
                 String yl_domain;
                 String find_url;
                 if (ShopEXConstant.getEnvironmental() == ShopEXConstant.DEV_ENVIRONMENTAL.PRODUCT) {

@@ -44,6 +44,10 @@ public class UpdatePrestener implements UpdateContract.UpdatePrestener {
     private final static int DOWNLOAD = 1;
     //下载完毕
     private final static int DOWNLOAD_FINISH = 2;
+    //下载失败
+    private final static int DOWNLOAD_FAIL = 3;
+    //无网络
+    private final static int NETWORK_ERROR = 4;
 
     private int progress;
 
@@ -109,7 +113,7 @@ public class UpdatePrestener implements UpdateContract.UpdatePrestener {
                 // 判断网络是否可用
                 if(!ShopexUtil.isNetworkAvailable(ShopexApplication.getInstance())  //无网络
                         || !ShopexUtil.isNetworkConnected(ShopexApplication.getInstance())){
-                    mView.networkError();
+                    handler.sendEmptyMessage(NETWORK_ERROR);
                     return;
                 }
                 // 判断SD卡是否存在
@@ -157,20 +161,22 @@ public class UpdatePrestener implements UpdateContract.UpdatePrestener {
                     } while (!cancelUpdate);// cancelUpdate为true时停止下载
                     fos.close();
                     is.close();
+                } else {
+                    handler.sendEmptyMessage(DOWNLOAD_FAIL);
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-                mView.downloadFail();
+                handler.sendEmptyMessage(DOWNLOAD_FAIL);
             } catch (IOException e) {
                 e.printStackTrace();
-                mView.downloadFail();
+                handler.sendEmptyMessage(DOWNLOAD_FAIL);
             }
 
         }
     }
 
     /**
-     * 更新进度条和安装apk
+     * 更新进度条和安装apk，并在主线程报告下载失败和无网络
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -185,6 +191,12 @@ public class UpdatePrestener implements UpdateContract.UpdatePrestener {
                     // 安装文件
                     File apkfile = new File(mSavePath, appName);
                     mView.installApk(apkfile);
+                    break;
+                case DOWNLOAD_FAIL:
+                    mView.downloadFail();
+                    break;
+                case NETWORK_ERROR:
+                    mView.networkError();
                     break;
                 default:
                     break;

@@ -127,7 +127,7 @@ public class InviteTeamFragment extends BaseFragment {
                 super.onResponse(inviteTeamBean);
                 // The header count changes only when either count is positive, and it always shows
                 // ds_1_count.
-                if(inviteTeamBean.ds_1_count>0||inviteTeamBean.ds_2_count>0)
+                if(inviteTeamBean!=null&&(inviteTeamBean.ds_1_count>0||inviteTeamBean.ds_2_count>0))
                     EventBus.getDefault ().post (new InviteTeamCountEvent(inviteTeamBean.ds_1_count));
                 // A page-0 response replaces the list instead of appending to it.
                 if(page==0){

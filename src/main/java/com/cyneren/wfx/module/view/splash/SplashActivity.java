@@ -474,6 +474,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
                     if (!isLogin()) {
                         MLog.d(TAG, "ylweifenxiao scheme");
                         toLoginActivity();
+                        return;
                     } else {
                         if (uri != null) {
                             String uriStr = uri.toString();

@@ -51,9 +51,9 @@ public class ShareDiscoveryRepository extends BaseShareModelRepository {
         shareinfo.setMessage(post.content);
         shareinfo.setImgPath(imgPath);
         String url = "{share_url}/vshop_id/{vshop_id}/shop_id/{shop_id}";
-        // The share URL part is replaced with "", so vshop 7 and shop 9 give
-        // "/vshop_id/7/shop_id/9".
-        url = url.replace("{share_url}", "");
+        // The share URL part is the discovery page's address (find_url), so vshop 7 and shop 9
+        // give "<find_url>/vshop_id/7/shop_id/9".
+        url = url.replace("{share_url}", PreferenceUtil.getInstance().getFindURl());
         url = url.replace("{vshop_id}", PreferenceUtil.getInstance().getVShopId());
         url = url.replace("{shop_id}", PreferenceUtil.getInstance().getShopId());
         shareinfo.setShare_infourls(url);

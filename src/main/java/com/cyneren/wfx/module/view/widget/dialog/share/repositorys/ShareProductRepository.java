@@ -19,13 +19,17 @@ public class ShareProductRepository extends BaseShareModelRepository {
     }
 
     public ShareProductRepository(int uiType, ShareInfo shareinfo) {
-        super(3, shareinfo);
+        super(uiType, shareinfo);
     }
 
     @Override
     public ShareInfo getShareInfo() {
-        // No caching: each call builds a new ShareInfo. Share and short URL are the same product
-        // URL. The QR title is the product title shown by ShareQRView.
+        // A ShareInfo given to the constructor is shared as it is. Otherwise each call builds a new
+        // one: share and short URL are the same product URL, and the QR title is the product title
+        // shown by ShareQRView.
+        if (shareinfo != null) {
+            return shareinfo;
+        }
         ShareInfo info = new ShareInfo();
         info.setShare_infourls(ServerUrl.SHOP.getShopProductShareUrl(productArr.bproduct_id));
         info.setImgPath(productArr.img);
