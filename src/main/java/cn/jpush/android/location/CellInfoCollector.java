@@ -33,8 +33,8 @@ public final class CellInfoCollector {
 	private int networkId;
 	private boolean hasCell;
 	private String lastCdmaJson;
-	private double latitude2;
-	private double longitude2;
+	private double latitude;
+	private double longitude;
 	private ArrayList<CellRecord> cellRecords = new ArrayList<CellRecord>();
 	private static final String[] strings;
 
@@ -42,8 +42,7 @@ public final class CellInfoCollector {
 		if (AppUtils.hasPermission(context, strings[7])) {
 			this.listener = new CellStateListener(this);
 			this.telephony = (TelephonyManager) context.getSystemService(strings[6]);
-			// 18 = cell location and signal strength events
-			this.telephony.listen(this.listener, 18);
+			this.telephony.listen(this.listener, PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
 		}
 	}
 
@@ -59,21 +58,18 @@ public final class CellInfoCollector {
 				this.mnc = Integer.parseInt(operator.substring(3, length));
 			}
 
-			if (this.telephony.getPhoneType() == 2) {
+			if (this.telephony.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 				this.cdmaLoaded = true;
-				if (location instanceof CdmaCellLocation && location != null) {
+				if (location instanceof CdmaCellLocation) {
 					CdmaCellLocation cdmaLocation = (CdmaCellLocation) location;
 					// CDMA base station coordinates are given in quarter seconds
-					this.latitude2 = (double) cdmaLocation.getBaseStationLatitude() / 14400.0D;
-					this.longitude2 = (double) cdmaLocation.getBaseStationLongitude() / 14400.0D;
+					this.latitude = cdmaLocation.getBaseStationLatitude() / 14400.0D;
+					this.longitude = cdmaLocation.getBaseStationLongitude() / 14400.0D;
 					this.systemId = cdmaLocation.getSystemId();
 					this.baseStationId = cdmaLocation.getBaseStationId();
 					this.networkId = cdmaLocation.getNetworkId();
-					String systemIdText = "" + this.systemId;
 					Logger.debug();
-					String baseStationIdText = "" + this.baseStationId;
 					Logger.debug();
-					String networkIdText = "" + this.networkId;
 					Logger.debug();
 					CellRecord record = new CellRecord();
 					record.setBaseStationId(this.baseStationId);
@@ -83,7 +79,6 @@ public final class CellInfoCollector {
 					record.setCarrier(strings[0]);
 					this.cellRecords.clear();
 					this.cellRecords.add(record);
-					String idText = "" + record.getBaseStationId();
 					Logger.info();
 					this.lastCdmaJson = record.toString();
 					return this.lastCdmaJson;
@@ -92,7 +87,7 @@ public final class CellInfoCollector {
 		} catch (Exception ignored) {
 		}
 
-		return (String) null;
+		return null;
 	}
 
 	private int getCellId() {
@@ -115,7 +110,7 @@ public final class CellInfoCollector {
 			return;
 		}
 
-		if (this.telephony.getPhoneType() == 1 && location instanceof GsmCellLocation) {
+		if (this.telephony.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM && location instanceof GsmCellLocation) {
 			this.isGsm = true;
 			GsmCellLocation gsmLocation = (GsmCellLocation) location;
 			int cid = gsmLocation.getCid();
@@ -134,23 +129,20 @@ public final class CellInfoCollector {
 				this.mnc = Integer.parseInt(operator.substring(3, length));
 			}
 
-			if (this.telephony.getPhoneType() == 2) {
+			if (this.telephony.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 				Class locationClass;
 				if (location instanceof CdmaCellLocation) {
 					if (location == null) {
 						return;
 					} else {
 						CdmaCellLocation cdmaLocation = (CdmaCellLocation) location;
-						this.latitude2 = (double) cdmaLocation.getBaseStationLatitude() / 14400.0D;
-						this.longitude2 = (double) cdmaLocation.getBaseStationLongitude() / 14400.0D;
+						this.latitude = cdmaLocation.getBaseStationLatitude() / 14400.0D;
+						this.longitude = cdmaLocation.getBaseStationLongitude() / 14400.0D;
 						this.systemId = cdmaLocation.getSystemId();
 						this.baseStationId = cdmaLocation.getBaseStationId();
 						this.networkId = cdmaLocation.getNetworkId();
-						String systemIdText = "" + this.systemId;
 						Logger.debug();
-						String baseStationIdText = "" + this.baseStationId;
 						Logger.debug();
-						String networkIdText = "" + this.networkId;
 						Logger.debug();
 						CellRecord record = new CellRecord();
 						record.setBaseStationId(this.baseStationId);
@@ -163,7 +155,6 @@ public final class CellInfoCollector {
 						record.setCarrier(strings[0]);
 						this.cellRecords.clear();
 						this.cellRecords.add(record);
-						String idText = "" + record.getBaseStationId();
 						Logger.info();
 						this.lastCdmaJson = record.toString();
 						this.hasCell = true;
@@ -182,8 +173,8 @@ public final class CellInfoCollector {
 					this.networkId = ((Integer) networkIdGetter.invoke(location, paramArray)).intValue();
 					Method latitudeGetter = locationClass.getMethod(strings[4], noParams);
 					Method longitudeGetter = locationClass.getMethod(strings[2], noParams);
-					this.latitude2 = (double) ((Integer) latitudeGetter.invoke(location, paramArray)).intValue();
-					this.longitude2 = (double) ((Integer) longitudeGetter.invoke(location, paramArray)).intValue();
+					this.latitude = ((Integer) latitudeGetter.invoke(location, paramArray)).intValue();
+					this.longitude = ((Integer) longitudeGetter.invoke(location, paramArray)).intValue();
 					this.hasCell = true;
 				}
 			}
@@ -193,7 +184,7 @@ public final class CellInfoCollector {
 
 	}
 
-	public final int isProviderEnabled() {
+	public final int getBaseStationId() {
 		if (!this.cdmaLoaded) {
 			this.refreshCellInfo();
 		}
@@ -201,7 +192,7 @@ public final class CellInfoCollector {
 		return this.baseStationId;
 	}
 
-	public final JSONArray startLocationUpdates() {
+	public final JSONArray getCdmaCellsJson() {
 		CellLocation location = this.telephony == null ? null : this.telephony.getCellLocation();
 
 		try {
@@ -212,20 +203,17 @@ public final class CellInfoCollector {
 				this.mnc = Integer.parseInt(operator.substring(3, length));
 			}
 
-			if (this.telephony.getPhoneType() == 2) {
+			if (this.telephony.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 				this.cdmaLoaded = true;
-				if (location instanceof CdmaCellLocation && location != null) {
+				if (location instanceof CdmaCellLocation) {
 					CdmaCellLocation cdmaLocation = (CdmaCellLocation) location;
-					this.latitude2 = (double) cdmaLocation.getBaseStationLatitude() / 14400.0D;
-					this.longitude2 = (double) cdmaLocation.getBaseStationLongitude() / 14400.0D;
+					this.latitude = cdmaLocation.getBaseStationLatitude() / 14400.0D;
+					this.longitude = cdmaLocation.getBaseStationLongitude() / 14400.0D;
 					this.systemId = cdmaLocation.getSystemId();
 					this.baseStationId = cdmaLocation.getBaseStationId();
 					this.networkId = cdmaLocation.getNetworkId();
-					String systemIdText = "" + this.systemId;
 					Logger.debug();
-					String baseStationIdText = "" + this.baseStationId;
 					Logger.debug();
-					String networkIdText = "" + this.networkId;
 					Logger.debug();
 					CellRecord record = new CellRecord();
 					record.setBaseStationId(this.baseStationId);
@@ -241,17 +229,17 @@ public final class CellInfoCollector {
 		} catch (Exception ignored) {
 		}
 
-		return (JSONArray) null;
+		return null;
 	}
 
-	public final JSONArray stopLocationUpdates() {
+	public final JSONArray getCellsJson() {
 		JSONArray jsonArray = new JSONArray();
-		int[] neighbors = this.getLocationText();
+		int[] neighbors = this.getCellIds();
 		if (!this.cdmaLoaded) {
 			this.refreshCellInfo();
 		}
 
-		double lac = (double) this.lac;
+		double lac = this.lac;
 		if (!this.cdmaLoaded) {
 			this.refreshCellInfo();
 		}
@@ -289,7 +277,7 @@ public final class CellInfoCollector {
 			}
 		}
 
-		if (!this.getLocationTime()) {
+		if (!this.hasCell()) {
 			return jsonArray;
 		} else {
 			try {
@@ -303,7 +291,7 @@ public final class CellInfoCollector {
 		}
 	}
 
-	public final int[] getLocationText() {
+	public final int[] getCellIds() {
 		if (this.getCellId() == 0) {
 			return new int[0];
 		} else {
@@ -332,7 +320,7 @@ public final class CellInfoCollector {
 		}
 	}
 
-	public final boolean getLocationTime() {
+	public final boolean hasCell() {
 		if (!this.cdmaLoaded) {
 			this.refreshCellInfo();
 		}
@@ -349,12 +337,12 @@ public final class CellInfoCollector {
 	}
 
 	public final float getRadius() {
-		if (this.getLocationTime()) {
+		if (this.hasCell()) {
 			return 1.0F;
 		}
 
 		if (this.isGsm()) {
-			this.getLocationText();
+			this.getCellIds();
 		}
 
 		return 1.0F;

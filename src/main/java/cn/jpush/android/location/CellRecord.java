@@ -29,17 +29,17 @@ public class CellRecord {
 	}
 
 	public final JSONArray toJsonArray() {
-		JSONArray albumsItem = new JSONArray();
+		JSONArray array = new JSONArray();
 		try {
-			albumsItem.put(new JSONObject(this.toString()));
-			return albumsItem;
+			array.put(new JSONObject(this.toString()));
+			return array;
 		} catch (JSONException e) {
 			CellRecord.class.getSimpleName();
 			e.getMessage();
 			Logger.warn();
 		}
 
-		return (JSONArray) null;
+		return null;
 	}
 
 	public final void setMcc(int mcc) {

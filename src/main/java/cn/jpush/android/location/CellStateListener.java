@@ -4,7 +4,7 @@ import android.telephony.CellLocation;
 import android.telephony.PhoneStateListener;
 
 /**
- * Keeps its CellInfoCollector up to date with the events it listens for (18 = cell location and signal strength).
+ * Keeps its CellInfoCollector up to date with the events it listens for.
  */
 final class CellStateListener extends PhoneStateListener {
 

@@ -27,7 +27,7 @@ public abstract class LocationScanner {
    WifiScanner wifiCollector;
    private LocationHelper locationCollector;
    private JSONArray cachedCells;
-   JSONArray pendingCells;
+   JSONArray wifiAccessPoints;
    private String cachedLocation;
    public String tag;
    int[] cellIds;
@@ -35,7 +35,7 @@ public abstract class LocationScanner {
    int state;
    WifiScanHandler handler;
    long scanStartTime;
-   int retryCount;
+   int baseStationId;
    boolean wifiScanPending;
    boolean wifiEnabledByUs;
    private boolean hasWifi;
@@ -89,22 +89,22 @@ public abstract class LocationScanner {
    }
 
    public final JSONArray getCells() {
-      return AppUtils.hasPermission(this.context, strings[0])?(this.cellCollector.getLocationTime()?this.cellCollector.startLocationUpdates():this.cachedCells):null;
+      return AppUtils.hasPermission(this.context, strings[0])?(this.cellCollector.hasCell()?this.cellCollector.getCdmaCellsJson():this.cachedCells):null;
    }
 
-   public final void setCells(JSONArray pendingCells) {
-      this.pendingCells = pendingCells;
+   public final void setWifiAccessPoints(JSONArray wifiAccessPoints) {
+      this.wifiAccessPoints = wifiAccessPoints;
    }
 
-   public final JSONArray getPendingCells() {
-      return this.pendingCells != null?this.pendingCells:null;
+   public final JSONArray getWifiAccessPoints() {
+      return this.wifiAccessPoints;
    }
 
    void showDebugToast(Object text) {
       if(debug) {
          text.toString();
          Logger.info();
-         Toast.makeText(this.context, String.valueOf(text), 0).show();
+         Toast.makeText(this.context, String.valueOf(text), Toast.LENGTH_SHORT).show();
       }
    }
 
@@ -120,7 +120,7 @@ public abstract class LocationScanner {
       owner.wifiScanPending = scanning;
    }
 
-   public final void startScan2() {
+   public final void startScan() {
       if(this.state == 1) {
          CellLocation.requestLocationUpdate();
          this.state = 2;
@@ -142,15 +142,15 @@ public abstract class LocationScanner {
 
    }
 
-   final BroadcastReceiver wifiReceiver = new WifiScanReceiver(this, (byte) 0);
+   final BroadcastReceiver wifiReceiver = new WifiScanReceiver(this);
 
    public final void start() {
-      if (!PushService.devMode) {
-         PushService.devMode = true;
+      if (!PushService.scanning) {
+         PushService.scanning = true;
          this.useWifiScan = false;
          this.restart = false;
          if (AppUtils.hasPermission(this.context, strings[0])) {
-            this.cachedCells = this.cellCollector.stopLocationUpdates();
+            this.cachedCells = this.cellCollector.getCellsJson();
          } else {
             Logger.warn();
             this.cachedCells = null;
@@ -159,9 +159,9 @@ public abstract class LocationScanner {
          if (AppUtils.hasPermission(this.context, strings[6])) {
             this.hasWifi = this.wifiCollector.isWifiEnabled();
             if (this.wifiCollector.isWifiEnabled()) {
-               this.pendingCells = this.wifiCollector.getScanResultsJson();
+               this.wifiAccessPoints = this.wifiCollector.getScanResultsJson();
             } else if (!this.useWifiScan) {
-               this.pendingCells = null;
+               this.wifiAccessPoints = null;
             } else if (AppUtils.hasPermission(this.context, strings[2])) {
                if (!this.restart) {
                   this.context.registerReceiver(this.wifiReceiver, new IntentFilter(strings[5]));
@@ -171,11 +171,11 @@ public abstract class LocationScanner {
                }
             } else {
                Logger.warn();
-               this.pendingCells = null;
+               this.wifiAccessPoints = null;
             }
          } else {
             Logger.warn();
-            this.pendingCells = null;
+            this.wifiAccessPoints = null;
          }
 
          if (!AppUtils.hasPermission(this.context, strings[1])) {
@@ -200,7 +200,7 @@ public abstract class LocationScanner {
    }
 
    public final void stop() {
-      PushService.devMode = false;
+      PushService.scanning = false;
       if (AppUtils.hasPermission(this.context, strings[1]) && this.locationCollector.isProviderEnabled()) {
          this.locationCollector.stopLocationUpdates();
       }

@@ -29,9 +29,7 @@ final class WifiScanHandler extends Handler {
 
 		if (owner.handler != this) return;
 
-		int what = msg.what;
-
-		switch (what) {
+		switch (msg.what) {
 
 			case 5: {
 
@@ -43,9 +41,9 @@ final class WifiScanHandler extends Handler {
 				LocationScanner.setState(owner, 3);
 				
 				if (owner.cellCollector.isGsm())
-					owner.cellCollector.getLocationText();
+					owner.cellCollector.getCellIds();
 
-				owner.cellCollector.isProviderEnabled();
+				owner.cellCollector.getBaseStationId();
 
 				JSONArray[] currentResults = new JSONArray[2];
 				currentResults[0] = bestResult;
@@ -69,7 +67,7 @@ final class WifiScanHandler extends Handler {
 					builder.append(currentResults[1].toString());
 					builder.toString();
 					Logger.debug();
-					owner.setCells(currentResults[1]);
+					owner.setWifiAccessPoints(currentResults[1]);
 				}
 
 				LocationScanner.logScan(owner, strings[5]);
@@ -82,7 +80,7 @@ final class WifiScanHandler extends Handler {
 				// fall through
 			case 2: {
 				if (owner.state != 2) break;
-				JSONArray cached = owner.cellCollector.stopLocationUpdates();
+				JSONArray cached = owner.cellCollector.getCellsJson();
 				float radius = owner.cellCollector.getRadius();
 				if (cached != null && radius > bestScore) {
 					bestScore = radius;
@@ -94,7 +92,7 @@ final class WifiScanHandler extends Handler {
 			case 10: {
 				if (owner.state != 1 || owner.wifiScanPending) break;
 				if (!owner.cellCollector.isGsm()) {
-					boolean shouldContinue = owner.retryCount == owner.cellCollector.isProviderEnabled();
+					boolean shouldContinue = owner.baseStationId == owner.cellCollector.getBaseStationId();
 					if (!shouldContinue) {
 						sendEmptyMessageDelayed(10, LocationScanner.scanTimeout);
 						break;
@@ -102,37 +100,36 @@ final class WifiScanHandler extends Handler {
 				} else {
 					if (owner.cellIds == null) break;
 					if (owner.cellIds.length == 0) break;
-					int[] CellIds2;
-					CellIds2 = owner.cellCollector.getLocationText();
-					if (CellIds2 != null && CellIds2.length != 0) {
-						if (owner.cellIds[0] != CellIds2[0]) {
+					int[] currentCellIds = owner.cellCollector.getCellIds();
+					if (currentCellIds != null && currentCellIds.length != 0) {
+						if (owner.cellIds[0] != currentCellIds[0]) {
 							LocationScanner.logScan(owner, strings[1]);
 						} else {
 							int localSize = owner.cellIds.length / 2;
-							int netCurrSize = CellIds2.length / 2;
+							int netCurrSize = currentCellIds.length / 2;
 							List<Integer> localCellList = new ArrayList<Integer>(localSize);
 							List<Integer> netCurrCellList = new ArrayList<Integer>(netCurrSize);
 							for (int i = 0, count = owner.cellIds.length; i < count; i += 2) {
 								localCellList.add(owner.cellIds[i]);
 							}
-							for (int i = 0; i < CellIds2.length; i += 2) {
-								netCurrCellList.add(CellIds2[i]);
+							for (int i = 0; i < currentCellIds.length; i += 2) {
+								netCurrCellList.add(currentCellIds[i]);
 							}
 
-							int poolCount = 0;
+							int commonCount = 0;
 							for (Integer id : localCellList) {
 								if (netCurrCellList.contains(id)) {
-									poolCount++;
+									commonCount++;
 								}
 							}
-							int localOnly = localCellList.size() - poolCount;
-							int netOnly = netCurrCellList.size() - poolCount;
-							if (localOnly + netOnly > poolCount) {
+							int localOnly = localCellList.size() - commonCount;
+							int netOnly = netCurrCellList.size() - commonCount;
+							if (localOnly + netOnly > commonCount) {
 								StringBuilder builder = new StringBuilder(String.valueOf(localOnly));
 								builder.append(strings[0]);
 								builder.append(netOnly);
 								builder.append(strings[4]);
-								builder.append(poolCount);
+								builder.append(commonCount);
 								LocationScanner.logScan(owner, builder.toString());
 							} else {
 								break;
@@ -141,7 +138,7 @@ final class WifiScanHandler extends Handler {
 					}
 				}
 				//定位开始
-				owner.startScan2();
+				owner.startScan();
 				return;
 			}
 			default:

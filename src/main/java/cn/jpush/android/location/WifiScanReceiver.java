@@ -12,13 +12,8 @@ import java.util.List;
 
 final class WifiScanReceiver extends BroadcastReceiver {
 
-	private WifiScanReceiver(LocationScanner owner) {
+	WifiScanReceiver(LocationScanner owner) {
 		this.owner = owner;
-	}
-
-	// The extra argument is not used.
-	WifiScanReceiver(LocationScanner owner, byte unused) {
-		this(owner);
 	}
 
 	final LocationScanner owner;
@@ -39,8 +34,7 @@ final class WifiScanReceiver extends BroadcastReceiver {
 
 			} else if (owner.wifiEnabledByUs) {
 
-				String currentAction = intent.getAction();
-				if (!strings[1].equals(currentAction)) return;
+				if (!strings[1].equals(action)) return;
 
 				int state = intent.getIntExtra(strings[0], WifiManager.WIFI_STATE_UNKNOWN);
 				if (state == WifiManager.WIFI_STATE_ENABLING) {
@@ -70,8 +64,8 @@ final class WifiScanReceiver extends BroadcastReceiver {
 				List<ScanResult> results = owner.wifiCollector.getWifiManager().getScanResults();
 				if (results == null || results.size() == 0) {
 					long now = System.currentTimeMillis();
-					if (now - start > FAKE_RSSI_X10) {
-						owner.pendingCells = owner.wifiCollector.getScanResultsJson();
+					if (now - start > MAX_DELAY) {
+						owner.wifiAccessPoints = owner.wifiCollector.getScanResultsJson();
 						owner.context.unregisterReceiver(owner.wifiReceiver);
 						if (!owner.restart) owner.onScanComplete();
 						return;
@@ -82,14 +76,14 @@ final class WifiScanReceiver extends BroadcastReceiver {
 				Logger.error();
 				return;
 			}
-			owner.pendingCells = owner.wifiCollector.getScanResultsJson();
+			owner.wifiAccessPoints = owner.wifiCollector.getScanResultsJson();
 			owner.context.unregisterReceiver(owner.wifiReceiver);
 			if (!owner.restart) owner.onScanComplete();
 			started = false;
 		}
 	}
 
-	private static final long FAKE_RSSI_X10 = 10000;	// 最大延时
+	private static final long MAX_DELAY = 10000;	// 最大延时
 
 	private static final String[] strings;
 	static {

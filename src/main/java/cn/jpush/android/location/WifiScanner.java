@@ -35,26 +35,26 @@ public final class WifiScanner {
         if (!isWifiEnabled()) {
             return new ArrayList<AccessPoint>();
         }
-        AccessPoint ssidBssid = null;
+        AccessPoint connected = null;
         // 获取当前链接的wifi信息
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         if (wifiInfo != null) {
             // first connected access point
             // 当前链接的wifi的BSSID
-            String BSSID = wifiInfo.getBSSID();
+            String bssid = wifiInfo.getBSSID();
             // 当前链接的wifi强度
             int level = wifiInfo.getRssi();
             // 当前链接的wifi名称
-            String SSID = wifiInfo.getSSID();
+            String ssid = wifiInfo.getSSID();
             // 将信息封装
-            ssidBssid = new AccessPoint(this, BSSID, level, SSID);
+            connected = new AccessPoint(this, bssid, level, ssid);
         }
 
         // Collect access points.
         ArrayList<AccessPoint> accessPoints = new ArrayList<AccessPoint>();
         // 将Wifi的BSSID、强度添加到缓存集合中
-        if (ssidBssid != null) {
-            accessPoints.add(ssidBssid);
+        if (connected != null) {
+            accessPoints.add(connected);
         }
 
         // 所有扫描结果
@@ -63,7 +63,7 @@ public final class WifiScanner {
         if (rawResults != null && rawResults.size() > 0) {
             for (ScanResult result : rawResults) {
                 AccessPoint ap = new AccessPoint(this, result);
-                if (ssidBssid == null || !ap.bssid.equals(ssidBssid.bssid)) {
+                if (connected == null || !ap.bssid.equals(connected.bssid)) {
                     accessPoints.add(ap);
                 }
             }

@@ -14,7 +14,7 @@ import cn.jpush.android.location.LocationScanner;
 public class PushService extends Service {
 
     /** A location scan is running. */
-    public static boolean devMode;
+    public static boolean scanning;
     public static boolean showNotification = true;
     /** The service is running. */
     public static boolean sdkEnabled;
@@ -61,7 +61,7 @@ public class PushService extends Service {
 
         @Override
         public void onScanComplete() {
-            PushServer.reportLocation(getCells(), getPendingCells(), getCachedLocation());
+            PushServer.reportLocation(getCells(), getWifiAccessPoints(), getCachedLocation());
             stop();
         }
     }

@@ -79,8 +79,8 @@ public class PushClientTest {
     @Test
     public void cellsWithoutThePhonePermissionGiveTheDefaultCellAndRadius() {
         CellInfoCollector cells = new CellInfoCollector(app);
-        assertEquals(1, cells.stopLocationUpdates().length());
-        assertNull(cells.startLocationUpdates());
+        assertEquals(1, cells.getCellsJson().length());
+        assertNull(cells.getCdmaCellsJson());
         assertEquals(1.0F, cells.getRadius(), 0F);
     }
 
