@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -255,7 +256,7 @@ public class DownloadService extends IntentService {
         int size = taskQueue.size();
         new StringBuilder().append(strings[19]).append(size).toString();
         Logger.debug();
-        ArrayList expired = new ArrayList();
+        ArrayList<ActionPayload> expired = new ArrayList<>();
 
         ActionPayload payload;
         while (true) {
@@ -274,7 +275,7 @@ public class DownloadService extends IntentService {
             }
         }
 
-        for (ActionPayload p : ((ArrayList<ActionPayload>) expired)) {
+        for (ActionPayload p : expired) {
             taskQueue.offer(p);
         }
     }
@@ -284,8 +285,8 @@ public class DownloadService extends IntentService {
             notification = new Notification();
             notification.icon = android.R.drawable.stat_sys_download;
             notification.when = System.currentTimeMillis();
-            notification.flags = 2;
-            notification.defaults = 4;
+            notification.flags = Notification.FLAG_ONGOING_EVENT;
+            notification.defaults = Notification.DEFAULT_LIGHTS;
 
             Intent intent = new Intent();
             PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -349,7 +350,7 @@ public class DownloadService extends IntentService {
             return;
         }
         if (!task.isBackgroundTask()) {
-            int flags = 4;
+            int flags = Notification.FLAG_INSISTENT;
             String text;
             if (2 == resultCode) {
                 text = strings[4];
@@ -360,7 +361,7 @@ public class DownloadService extends IntentService {
                     return;
                 }
                 text = strings[6];
-                flags = 2;
+                flags = Notification.FLAG_ONGOING_EVENT;
             }
             String title = task.title;
             Intent intent = new Intent();
@@ -390,7 +391,7 @@ public class DownloadService extends IntentService {
             String appName = fileMessage.hasAppName ? fileMessage.appName : strings[1];
             PackageInfo info = null;
             try {
-                info = service.getPackageManager().getPackageArchiveInfo(filePath, 16384);
+                info = service.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_CONFIGURATIONS);
             } catch (Exception e) {
                 Logger.logException();
             }
@@ -467,7 +468,7 @@ public class DownloadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Logger.debug();
-        this.task = ((ActionPayload) intent.getSerializableExtra(strings[7]));
+        this.task = (ActionPayload) intent.getSerializableExtra(strings[7]);
         if (this.task == null) {
             Logger.warn();
             return;
@@ -493,8 +494,6 @@ public class DownloadService extends IntentService {
             boolean showNotification = false;
             if (!task.isBackgroundTask()) {
                 boolean finishedTask = false;
-                boolean currentTask = false;
-                boolean needSendNotification = false;
                 if (task.isApkDownload()) {
                     if (MessageFactory.isInstalled(((PushFileMessage) task).installedPackage, ((PushFileMessage) task).installedVersion, this)) {
                         finishedTask = true;
@@ -504,11 +503,7 @@ public class DownloadService extends IntentService {
                     }
 
                 }
-                currentTask = finishedTask;
-                if (currentTask || task.isFileDownload()) {
-                    needSendNotification = true;
-                }
-                showNotification = needSendNotification;
+                showNotification = finishedTask || task.isFileDownload();
             } else {
                 showNotification = true;
             }
@@ -516,8 +511,7 @@ public class DownloadService extends IntentService {
             Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 
 
-            TaskStarter taskStarter = new TaskStarter(this, task, extras, new TaskCallback(this, showNotification, notificationID), 3000);
-            return;
+            new TaskStarter(this, task, extras, new TaskCallback(this, showNotification, notificationID), 3000);
         }
     }
 

@@ -3,9 +3,11 @@ package cn.jpush.android.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -39,15 +41,15 @@ public class PushReceiver extends BroadcastReceiver
         if (intent == null)
             return;
 
-        String str;
+        String action;
         try
         {
-            str = intent.getAction();
+            action = intent.getAction();
 
-            new StringBuilder(stringTable[36]).append(str).toString();
+            new StringBuilder(stringTable[36]).append(action).toString();
             Logger.debug();
         }
-        catch (NullPointerException localNullPointerException)
+        catch (NullPointerException e)
         {
             Logger.debug();
             return;
@@ -56,10 +58,10 @@ public class PushReceiver extends BroadcastReceiver
         if (!PushConfig.checkConfig(context.getApplicationContext()))
             return;
 
-        if (str == null)
+        if (action == null)
             return;
 
-        if (str.equals(stringTable[1]))
+        if (action.equals(stringTable[1]))
         {
             PrefsUtil.init(context);
             
@@ -74,63 +76,62 @@ public class PushReceiver extends BroadcastReceiver
             Logger.info();
             return;
         }
-        if (str.equals(stringTable[0]))
+        if (action.equals(stringTable[0]))
         {
-            String str1 = intent.getDataString().replace(stringTable[44], "");
-            String str2 = MessageStore.lookup(context, str1);
+            String packageName = intent.getDataString().replace(stringTable[44], "");
+            String record = MessageStore.lookup(context, packageName);
 
-            ServiceInterface.sendAction(context, ActionParser.parse(str1));
+            ServiceInterface.sendAction(context, ActionParser.parse(packageName));
             try
             {
-                if (TextUtils.isEmpty(str2))
+                if (TextUtils.isEmpty(record))
                     return;
-                String[] arrayOfString = str2.split("");
-                if (arrayOfString.length <= 0)
+                String[] fields = record.split("");
+                if (fields.length <= 0)
                     return;
-                String str14 = arrayOfString[0];
+                String messageId = fields[0];
 
-                ServiceInterface.reportMsgResult(str14, 1002, context);
+                ServiceInterface.reportMsgResult(messageId, 1002, context);
 
-                String str15 = "";
-                if (arrayOfString.length >= 2)
-                    str15 = arrayOfString[1];
+                String appName = "";
+                if (fields.length >= 2)
+                    appName = fields[1];
 
-                String str16 = "";
-                if (arrayOfString.length >= 3)
-                    str16 = arrayOfString[2];
+                String handledId = "";
+                if (fields.length >= 3)
+                    handledId = fields[2];
 
                 Logger.error();
 
-                if (!str15.equals(stringTable[46]))
+                if (!appName.equals(stringTable[46]))
                 {
-                    boolean bool2 = AppUtils.verifyPackage(context, str1, str15);
-                    if (!bool2)
+                    if (!AppUtils.verifyPackage(context, packageName, appName))
                     {
                         Logger.debug();
-                        ServiceInterface.reportMsgResult(str14, 1100, context);
+                        ServiceInterface.reportMsgResult(messageId, 1100, context);
                     }
                 }
                 
-                if (StringUtil.isEmpty(str16))
-                    str16 = str14;
+                if (StringUtil.isEmpty(handledId))
+                    handledId = messageId;
 
-                PushApi.onMessageHandled(context, str16);
+                PushApi.onMessageHandled(context, handledId);
                 return;
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.getMessage();
+                e.getMessage();
                 Logger.error();
                 return;
             }
         }
-        else if (str.equals(stringTable[3]))
+        else if (action.equals(stringTable[3]))
         {
             ServiceInterface.sendAction(context, ActionParser.parseDeletion(intent.getDataString().replace(stringTable[44], "")));
             return;
         }
 
-        else if (str.equals(stringTable[6]))
+        else if (action.equals(stringTable[6]))
         {
             if ((!PushService.showNotification) || (!PushService.isAlarmEnabled()))
                 return;
@@ -139,7 +140,7 @@ public class PushReceiver extends BroadcastReceiver
             return;
         }
 
-        else if (str.equals(stringTable[7]))
+        else if (action.equals(stringTable[7]))
         {
             ActionPayload payload = (ActionPayload)(intent.getSerializableExtra(stringTable[35]));
             if (payload == null)
@@ -158,7 +159,7 @@ public class PushReceiver extends BroadcastReceiver
             
         }
 
-        else if (str.startsWith(stringTable[37]))
+        else if (action.startsWith(stringTable[37]))
         {
             int msgType = intent.getIntExtra(stringTable[30], 0);
             new StringBuilder(stringTable[14]).append(msgType).toString();
@@ -204,7 +205,7 @@ public class PushReceiver extends BroadcastReceiver
             return;
         }
 
-        else if (str.startsWith(stringTable[34]))
+        else if (action.startsWith(stringTable[34]))
         {
             if (intent.getBooleanExtra(stringTable[2], false))
             {
@@ -215,10 +216,10 @@ public class PushReceiver extends BroadcastReceiver
                     String customText = intent.getStringExtra(stringTable[13]);
                     Toast toast = Toast.makeText(context, msgText, Toast.LENGTH_LONG);
 
-                    View localView = toast.getView();
-                    if ((localView instanceof LinearLayout))
+                    View toastView = toast.getView();
+                    if ((toastView instanceof LinearLayout))
                     {
-                        View msgTextView = ((LinearLayout) localView).getChildAt(0);
+                        View msgTextView = ((LinearLayout) toastView).getChildAt(0);
                         if ((msgTextView instanceof TextView))
                         {
                             TextView textView = (TextView) msgTextView;
@@ -234,8 +235,8 @@ public class PushReceiver extends BroadcastReceiver
 
                 if (StringUtil.isEmpty(msgText))
                     return;
-                String str12 = stringTable[21];
-                String str13 = stringTable[23];
+                String prefix = stringTable[21];
+                String suffix = stringTable[23];
 
                 String separator = stringTable[5];
                 String highlight = stringTable[19];
@@ -243,15 +244,15 @@ public class PushReceiver extends BroadcastReceiver
                 switch (msgStyle)
                 {
                 case 1:
-                    str12 = stringTable[21];
-                    str13 = stringTable[38];
+                    prefix = stringTable[21];
+                    suffix = stringTable[38];
 
                     separator = stringTable[5];
                     highlight = stringTable[22];
                     break;
                 case 2:
-                    str12 = stringTable[21];
-                    str13 = stringTable[32];
+                    prefix = stringTable[21];
+                    suffix = stringTable[32];
 
                     separator = stringTable[5];
                     highlight = stringTable[26];
@@ -259,32 +260,32 @@ public class PushReceiver extends BroadcastReceiver
                 default:
                 }
 
-                String strFinal = new StringBuilder().append(str12).append(msgText).append(str13).append(separator)
+                String text = new StringBuilder().append(prefix).append(msgText).append(suffix).append(separator)
                         .append(highlight).append(stringTable[10]).toString();
 
                 // 格式化消息, 突出显示其中几段文字
-                SpannableStringBuilder ssb = new SpannableStringBuilder(strFinal);
-                int start = str12.length();
+                SpannableStringBuilder ssb = new SpannableStringBuilder(text);
+                int start = prefix.length();
                 int length = msgText.length();
                 int end = start + length;
-                ssb.setSpan(new ForegroundColorSpan(-13527041), start, end, 33);
+                ssb.setSpan(new ForegroundColorSpan(-13527041), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 start = end + 2;
-                length = str13.length();
+                length = suffix.length();
                 end = start + length - 2;
-                ssb.setSpan(new ForegroundColorSpan(-13527041), start, end, 33);
+                ssb.setSpan(new ForegroundColorSpan(-13527041), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 start = end + separator.length();
                 length = highlight.length();
                 end = start + length;
-                ssb.setSpan(new ForegroundColorSpan(-13527041), start, end, 33);
+                ssb.setSpan(new ForegroundColorSpan(-13527041), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 Toast toast = Toast.makeText(context, msgText, Toast.LENGTH_LONG);
 
-                View localView = toast.getView();
-                if ((localView instanceof LinearLayout))
+                View toastView = toast.getView();
+                if ((toastView instanceof LinearLayout))
                 {
-                    View msgTextView = ((LinearLayout) localView).getChildAt(0);
+                    View msgTextView = ((LinearLayout) toastView).getChildAt(0);
                     if ((msgTextView instanceof TextView))
                     {
                         TextView textView = (TextView) msgTextView;
@@ -306,15 +307,14 @@ public class PushReceiver extends BroadcastReceiver
                 new StringBuilder(stringTable[8]).append(errStr).toString();
                 Logger.debug();
 
-                boolean bool3 = true;
+                boolean report = true;
                 if (errStr != null)
                 {
-                    boolean bool4 = "".equals(errStr);
-                    if (bool4)
-                        bool3 = false;
+                    if ("".equals(errStr))
+                        report = false;
                 }
 
-                if (bool3)
+                if (report)
                     ServiceInterface.reportMsgResult(regId, 1000, context);
 
             }
@@ -326,31 +326,31 @@ public class PushReceiver extends BroadcastReceiver
                 return;
             }
 
-            Intent broadcastintent = new Intent(stringTable[28]);
-            broadcastintent.putExtras(intent.getExtras());
+            Intent broadcastIntent = new Intent(stringTable[28]);
+            broadcastIntent.putExtras(intent.getExtras());
 
-            String categorys = intent.getStringExtra(stringTable[31]);
-            if (StringUtil.isEmpty(categorys))
-                categorys = context.getPackageName();
+            String category = intent.getStringExtra(stringTable[31]);
+            if (StringUtil.isEmpty(category))
+                category = context.getPackageName();
 
-            broadcastintent.addCategory(categorys);
-            new StringBuilder(stringTable[18]).append(categorys).toString();
+            broadcastIntent.addCategory(category);
+            new StringBuilder(stringTable[18]).append(category).toString();
             Logger.info();
 
-            context.sendBroadcast(broadcastintent, categorys + stringTable[45]);
+            context.sendBroadcast(broadcastIntent, category + stringTable[45]);
             return;
         }
 
-        else if (str.equalsIgnoreCase(stringTable[17]))
+        else if (action.equalsIgnoreCase(stringTable[17]))
         {
-            NetworkInfo localNetworkInfo = (NetworkInfo) intent.getParcelableExtra(stringTable[4]);
-            if (localNetworkInfo == null)
+            NetworkInfo networkInfo = intent.getParcelableExtra(stringTable[4]);
+            if (networkInfo == null)
                 return;
-            new StringBuilder(stringTable[16]).append(localNetworkInfo.toString()).toString();
+            new StringBuilder(stringTable[16]).append(networkInfo.toString()).toString();
             Logger.debug();
 
-            // 类型 2 与 3 的网络不处理
-            if (2 == localNetworkInfo.getType() || 3 == localNetworkInfo.getType())
+            // 彩信与 SUPL 类型的网络不处理
+            if (ConnectivityManager.TYPE_MOBILE_MMS == networkInfo.getType() || ConnectivityManager.TYPE_MOBILE_SUPL == networkInfo.getType())
             {
                 Logger.debug();
                 return;
@@ -362,7 +362,7 @@ public class PushReceiver extends BroadcastReceiver
                 ServiceInterface.onNetworkDisconnected(context);
                 return;
             }
-            if (NetworkInfo.State.CONNECTED == localNetworkInfo.getState())
+            if (NetworkInfo.State.CONNECTED == networkInfo.getState())
             {
                 ServiceInterface.onNetworkConnected(context);
                 Logger.verbose();
@@ -380,14 +380,14 @@ public class PushReceiver extends BroadcastReceiver
                 return;
         
             }
-            if (NetworkInfo.State.DISCONNECTED == localNetworkInfo.getState())
+            if (NetworkInfo.State.DISCONNECTED == networkInfo.getState())
             {
                 Logger.verbose();
                 NetworkState.connected = false;
                 ServiceInterface.onNetworkDisconnected(context);
                 return;
             }
-            new StringBuilder(stringTable[27]).append(localNetworkInfo.getState()).append(stringTable[33]).toString();
+            new StringBuilder(stringTable[27]).append(networkInfo.getState()).append(stringTable[33]).toString();
             Logger.verbose();
             return;
         }
