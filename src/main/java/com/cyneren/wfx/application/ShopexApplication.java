@@ -110,11 +110,11 @@ public class ShopexApplication extends Application {
         //极光推送初始化
         JPushInterface.init(this);
         // One mode supplies both the Rong key and the Umeng key.
-        ShopEXConstant.SECRET_HEADER mMode = ShopEXConstant.getMode();
+        ShopEXConstant.SECRET_HEADER mode = ShopEXConstant.getMode();
         /**
          * 初始化 SDK，在整个应用程序全局，只需要调用一次。
          */
-        RongIM.init(this, mMode.getRong_key());
+        RongIM.init(this, mode.getRong_key());
         /**
          * 融云相关的 Context 的初始化
          */
@@ -146,12 +146,12 @@ public class ShopexApplication extends Application {
             e.printStackTrace();
         }
 
-        configUM(mMode);//友盟设置
+        configUM(mode);//友盟设置
         TempTeamMemberInfoCacheWarp.initConfig(this);
         //不同机型的支持
         AndroidEmoji.init(this);
         initShareSDK();
-        Unicorn.init(this, QiyuHelper.getAppKey(), QiyuHelper.getInstance().options(), new FrescoImageLoader(this.instance));
+        Unicorn.init(this, QiyuHelper.getAppKey(), QiyuHelper.getInstance().options(), new FrescoImageLoader(instance));
         // Set last: errors RxJava cannot deliver are logged here instead of reaching the uncaught
         // exception handler. Errors raised earlier in startup still use the default.
         setRxJavaErrorHandler();
@@ -169,13 +169,13 @@ public class ShopexApplication extends Application {
         Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, okBuilder.build()).setDownsampleEnabled(true).build());
     }
 
-    private void configUM(ShopEXConstant.SECRET_HEADER mMode) {
+    private void configUM(ShopEXConstant.SECRET_HEADER mode) {
         // The channel name is read from the installed package by PackerNg and reported to Umeng as
         // the market.
         String market = PackerNg.getMarket(this);
 
         MobclickAgent.UMAnalyticsConfig config = new MobclickAgent.UMAnalyticsConfig(getApplicationContext(),
-                mMode.getU_meng_key(), market);
+                mode.getU_meng_key(), market);
         MobclickAgent.startWithConfigure(config);
     }
 

@@ -129,9 +129,9 @@ public class EnterpriseMainActivity extends BaseEnterActivity {
      * tabs' arguments.
      */
     protected Bundle getDefaultBundle() {
-        Bundle mineBundle = new Bundle();
-        mineBundle.putBoolean("key_is_loadcache", true);
-        return mineBundle;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("key_is_loadcache", true);
+        return bundle;
     }
 
     @Override

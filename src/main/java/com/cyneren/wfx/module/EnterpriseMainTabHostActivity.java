@@ -73,11 +73,11 @@ public class EnterpriseMainTabHostActivity extends EnterpriseMainActivity {
                     TabWidget tabWidget = mTabhost.getTabWidget();
                     // Child view i belongs to menu i because tabs are added in list order.
                     View tabView = tabWidget.getChildTabViewAt(i);
-                    SimpleDraweeView viewById = (SimpleDraweeView) tabView.findViewById(R.id.image);
+                    SimpleDraweeView image = (SimpleDraweeView) tabView.findViewById(R.id.image);
                     if (Integer.parseInt(tag) == i) {
-                        viewById.setImageURI(menu.selected_img);
+                        image.setImageURI(menu.selected_img);
                     } else {
-                        viewById.setImageURI(menu.img);
+                        image.setImageURI(menu.img);
                     }
                 }
             }

@@ -62,8 +62,7 @@ public class MMTuanMainActivity extends BaseEnterActivity {
         }
         initTabs();
         mTabhost.getTabWidget().setDividerDrawable(R.color.transparent);
-        // Despite its name, this installs the tab-change listener that swaps the tab icons.
-        setCurrentTabClickListener();
+        setOnTabChangedListener();
 
         final PreferenceUtil instance = PreferenceUtil.getInstance();
 
@@ -116,7 +115,7 @@ public class MMTuanMainActivity extends BaseEnterActivity {
 
     }
 
-    protected void setCurrentTabClickListener() {
+    protected void setOnTabChangedListener() {
         mTabhost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
@@ -125,13 +124,13 @@ public class MMTuanMainActivity extends BaseEnterActivity {
 
                     TabWidget tabWidget = mTabhost.getTabWidget();
                     View tabView = tabWidget.getChildTabViewAt(i);
-                    SimpleDraweeView viewById = (SimpleDraweeView) tabView.findViewById(R.id.image);
+                    SimpleDraweeView image = (SimpleDraweeView) tabView.findViewById(R.id.image);
                     // The tab id is the numeric tag set in initTabs, so it parses straight to the
                     // menu index.
                     if (Integer.parseInt(tabId) == i) {
-                        viewById.setImageURI(item.selected_img);
+                        image.setImageURI(item.selected_img);
                     } else {
-                        viewById.setImageURI(item.img);
+                        image.setImageURI(item.img);
                     }
                 }
             }
@@ -139,9 +138,9 @@ public class MMTuanMainActivity extends BaseEnterActivity {
     }
 
     protected Bundle getDefaultBundle() {
-        Bundle mineBundle = new Bundle();
-        mineBundle.putBoolean("key_is_loadcache", true);
-        return mineBundle;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("key_is_loadcache", true);
+        return bundle;
     }
 
     @Override

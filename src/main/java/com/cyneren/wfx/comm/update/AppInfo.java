@@ -35,8 +35,8 @@ public class AppInfo {
 	public boolean setAppInfo() {
         try {
             Version version       = JSON.parseObject(mResponse, Version.class);
-            Version.Urls URLS     = version.urls;
-            Version.OpenapiInfo OpenapiInfo = version.openapi_info;
+            Version.Urls urls     = version.urls;
+            Version.OpenapiInfo openapiInfo = version.openapi_info;
             PreferenceUtil sp     = PreferenceUtil.getInstance();
             if(version.init_info!=null){
                 if(ShopEXConstant.isYLPlatform()) {
@@ -62,25 +62,25 @@ public class AppInfo {
                 sp.setMmjlPattern(JSON.toJSONString(conf_info.mmjlPattern.get(0)));
             }
 
-            if (OpenapiInfo != null) {
-                MLog.i(TAG,"获取urls相关内容："+URLS);
-                MLog.i(TAG,"获取主机地址数据相关内容："+ OpenapiInfo.toString());
+            if (openapiInfo != null) {
+                MLog.i(TAG,"获取urls相关内容："+urls);
+                MLog.i(TAG,"获取主机地址数据相关内容："+ openapiInfo.toString());
                 DataSource.setOrginDomain(ShopEXConstant.getMode().getUrl());
                 MLog.i(TAG,"获取主机地址分析后内容："+sp.getOrginDomain());
             }
-            if(URLS!=null) {
-                sp.setAboutUrl(URLS.about_url);
-                sp.setHelpUrl(URLS.help_url);
-                sp.setReCommendURL(URLS.recommend_url);
-                sp.setMaiFouDomain(URLS.maifou_domain);
-                sp.setRobotUrl(URLS.robot_url);
-                sp.setCustomServiceUrl(URLS.custom_service_url);
+            if(urls!=null) {
+                sp.setAboutUrl(urls.about_url);
+                sp.setHelpUrl(urls.help_url);
+                sp.setReCommendURL(urls.recommend_url);
+                sp.setMaiFouDomain(urls.maifou_domain);
+                sp.setRobotUrl(urls.robot_url);
+                sp.setCustomServiceUrl(urls.custom_service_url);
                 String yl_domain;
                 String find_url;
                 if (ShopEXConstant.getEnvironmental() == ShopEXConstant.DEV_ENVIRONMENTAL.PRODUCT) {
                     //正式服务器返回为主
-                    yl_domain = URLS.yl_domain;
-                    find_url = URLS.find_url;
+                    yl_domain = urls.yl_domain;
+                    find_url = urls.find_url;
                     sp.setYLDomainUrl(yl_domain);
                     sp.setFindURl(find_url);
                 } else {

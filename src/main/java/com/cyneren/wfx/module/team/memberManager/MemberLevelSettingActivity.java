@@ -103,14 +103,14 @@ public class MemberLevelSettingActivity extends BaseActivity implements PullToRe
             }
 
             @Override
-            public void onResponse (TeamCoopSuppliersBean okGoBaseResultBean1)
+            public void onResponse (TeamCoopSuppliersBean suppliersBean)
             {
-                super.onResponse (okGoBaseResultBean1);
+                super.onResponse (suppliersBean);
                 MemberLevelSettingActivity.this.disMissLoadingDialog ();
                 // Each load replaces the whole list, and the label shows the new list size.
                 mAdapter.clear ();
-                mAdapter.addAll (okGoBaseResultBean1.getCoop_suppliers ());
-                tv_total_suppliers.setText ("合作商家("+okGoBaseResultBean1.getCoop_suppliers ().size ()+")");
+                mAdapter.addAll (suppliersBean.getCoop_suppliers ());
+                tv_total_suppliers.setText ("合作商家("+suppliersBean.getCoop_suppliers ().size ()+")");
             }
         });
     }
@@ -132,9 +132,9 @@ public class MemberLevelSettingActivity extends BaseActivity implements PullToRe
             }
 
             @Override
-            public void onResponse (String okGoBaseResultBean1)
+            public void onResponse (String response)
             {
-                super.onResponse (okGoBaseResultBean1);
+                super.onResponse (response);
                 MemberLevelSettingActivity.this.disMissLoadingDialog ();
                 // RESULT_OK is set before finishing so the calling screen can tell the levels were
                 // saved.

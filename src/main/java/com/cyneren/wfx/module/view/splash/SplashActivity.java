@@ -466,11 +466,11 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
             @Override
             public void run() {
                 Intent coming = getIntent();
-                String action = coming.getScheme();
+                String scheme = coming.getScheme();
                 Uri uri = coming.getData();
                 // Links with the ylweifenxiao scheme: a logged-out user goes to login, and a
                 // logged-in user is matched against the link's passport_id.
-                if ("ylweifenxiao".equals(action)) {
+                if ("ylweifenxiao".equals(scheme)) {
                     if (!isLogin()) {
                         MLog.d(TAG, "ylweifenxiao scheme");
                         toLoginActivity();
@@ -478,10 +478,10 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
                     } else {
                         if (uri != null) {
                             String uriStr = uri.toString();
-                            String isAddTeam = BaseWebViewProcess.getParamByKey("passport_id", uriStr);
+                            String passportId = BaseWebViewProcess.getParamByKey("passport_id", uriStr);
                             // The dialog path returns without finishing, so the splash stays
                             // behind the dialog until a button is chosen.
-                            if(!isSameUser(isAddTeam)){
+                            if(!isSameUser(passportId)){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
                                 builder.setTitle("您申请加入团队的账号与当前登录账号不一致,是否切换账号?");
                                 // The negative button is labelled "是" and switches account through
@@ -582,9 +582,9 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
      * An empty or missing passport_id counts as a different user, so such links always raise the
      * switch-account dialog.
      */
-    private boolean isSameUser(String isAddTeam){
+    private boolean isSameUser(String passportId){
         PreferenceUtil instance = PreferenceUtil.getInstance();
-        return !TextUtils.isEmpty(isAddTeam) && isAddTeam.equals(instance.getPassport_id());
+        return !TextUtils.isEmpty(passportId) && passportId.equals(instance.getPassport_id());
     }
 
     @Override

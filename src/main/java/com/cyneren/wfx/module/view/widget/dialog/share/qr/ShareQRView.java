@@ -100,7 +100,7 @@ public class ShareQRView extends BaseShareView {
      * Both failure and final-image callbacks close the progress dialog, so the spinner opened in
      * loadImage ends whether or not the image loads. Intermediate images leave it open.
      */
-    private ControllerListener teamBgControllerListener = new BaseControllerListener<ImageInfo>() {
+    private ControllerListener productIconControllerListener = new BaseControllerListener<ImageInfo>() {
 
         @Override
         public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
@@ -124,7 +124,7 @@ public class ShareQRView extends BaseShareView {
         // The URL goes through qiniuUrlProcess with 0 and 230dp in pixels. Passing the old
         // controller lets Fresco replace the image in the same drawee.
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                .setControllerListener(teamBgControllerListener)
+                .setControllerListener(productIconControllerListener)
                 .setUri(Utils.qiniuUrlProcess(url, 0, Utils.dp2px(getContext(), 230)))
                 .setOldController(iv_product_icon.getController())
                 .build();
