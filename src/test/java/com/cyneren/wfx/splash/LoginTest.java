@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: the login screen that the start flow opens. */
+/** The login screen that the start flow opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: what SplashActivity does from the launcher, against the backend stand-in. */
+/** What SplashActivity does from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
 

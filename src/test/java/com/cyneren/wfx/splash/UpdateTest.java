@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the update notice, the download and the installer, from the launcher. */
+/** The update notice, the download and the installer, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private Application app;
